@@ -1,0 +1,5 @@
+package com.telnodor.aroundyou;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
