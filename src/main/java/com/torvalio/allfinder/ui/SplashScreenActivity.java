@@ -31,14 +31,19 @@ public class SplashScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splashscreen);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		mHandler.postDelayed(mPendingLauncherRunnable, duration);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Removing the pending launch stops the Dashboard from opening after the user leaves. It
-		// is not posted again on resume, so a paused splash stays on screen.
+		// Removing the pending launch stops the Dashboard from opening after the user leaves.
+		// onResume posts it again, so a resumed splash opens the Dashboard after its 3 s.
 		mHandler.removeCallbacks(mPendingLauncherRunnable);
 	}
 
