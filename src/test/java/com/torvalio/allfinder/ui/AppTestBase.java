@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import places.PlacesStandIn;
@@ -91,6 +94,27 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(next, intent).setup().get();
 	}
 
+	/** Follows from the Dashboard to the list it opened and waits for the search to end. */
+	ListActivity openList(Dashboard dashboard) throws InterruptedException {
+		ListActivity list = follow(dashboard, ListActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.menuListView);
+		View error = list.findViewById(R.id.errorMessage);
+		waitUntil(() -> rows.getAdapter() != null || error.getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	static ListAdapter rows(Activity list) {
+		return ((ListView) list.findViewById(R.id.menuListView)).getAdapter();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	/** Runs the main looper until done holds, while the app's worker threads go on. */
 	static void waitUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
@@ -101,6 +125,14 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 		}
 		fail("timed out");
+	}
+
+	/** Taps the button with that word, as its layout binds it. */
+	static void tapButton(Activity activity, String word) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(word, 1, found.size());
+		found.get(0).performClick();
 	}
 
 	/** Taps the item with that title in the popup shown last. */
