@@ -57,9 +57,6 @@ public abstract class AppTestBase {
 		URLBaseClass.HTTP = standIn.baseUrl();
 		standIn.useAsMapProxy();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
-				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE",
-				"android.permission.CALL_PHONE");
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(DEVICE_LAT);
 		fix.setLongitude(DEVICE_LNG);
@@ -76,11 +73,9 @@ public abstract class AppTestBase {
 		CityReviewHolder.removeAll();
 	}
 
-	void setOnline(boolean online) {
+	void goOffline() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!online) {
-			shadowOf(cm).setActiveNetworkInfo(null);
-		}
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	Dashboard startDashboard() {

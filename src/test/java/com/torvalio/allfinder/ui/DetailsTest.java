@@ -112,7 +112,7 @@ public class DetailsTest extends AppTestBase {
 	public void routeMapOfflineLoadsTheBundledPage() throws Exception {
 		ListDetailsActivity details = openDetails(R.id.restaurantlayout, 0);
 		tapButton(details, "Route");
-		setOnline(false);
+		goOffline();
 		MapViewActivity map = follow(details, MapViewActivity.class);
 		assertEquals("file:///android_asset/index.html", shadowOf((WebView) map.findViewById(R.id.mapView)).getLastLoadedUrl());
 	}

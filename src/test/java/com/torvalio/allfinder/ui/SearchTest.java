@@ -122,7 +122,7 @@ public class SearchTest extends AppTestBase {
 
 	@Test
 	public void offlineDashboardToastsAndListAlerts() {
-		setOnline(false);
+		goOffline();
 		Dashboard dashboard = startDashboard();
 		dashboard.findViewById(R.id.hospitallayout).performClick();
 		assertEquals("GPS or Internet is not connected properly", ShadowToast.getTextOfLatestToast());
