@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 
 import com.telnodor.aroundyou.R;
 import com.torvalio.allfinder.ui.utility.AllFinderConstants;
+import com.torvalio.allfinder.ui.utility.URLBaseClass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,7 +111,7 @@ public class SearchTest extends AppTestBase {
 	}
 
 	@Test
-	public void noPlacesShowsErrorAndNoticePanels() throws Exception {
+	public void noPlacesOrNoServiceShowsErrorAndNoticePanels() throws Exception {
 		Dashboard dashboard = startDashboard();
 		dashboard.findViewById(R.id.morelayout).performClick();
 		tapPopupItem("Loundry");
@@ -118,6 +119,15 @@ public class SearchTest extends AppTestBase {
 		assertNull(rows(list));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.errorMessage).getVisibility());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.noticelayout).getVisibility());
+
+		// The service unreachable after a search that found places: the same panels, not the old places.
+		dashboard.findViewById(R.id.atmlayout).performClick();
+		assertEquals(1, rows(openList(dashboard)).getCount());
+		URLBaseClass.HTTP = "http://127.0.0.1:1/";
+		dashboard.findViewById(R.id.hospitallayout).performClick();
+		ListActivity failed = openList(dashboard);
+		assertNull(rows(failed));
+		assertEquals(View.VISIBLE, failed.findViewById(R.id.errorMessage).getVisibility());
 	}
 
 	@Test
