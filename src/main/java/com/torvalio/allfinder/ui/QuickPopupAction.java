@@ -23,7 +23,6 @@ import java.util.List;
 public class QuickPopupAction implements PopupWindow.OnDismissListener {
 
 	public static final int HORIZONTAL = 0x00;
-	public static final int VERTICAL = 1;
 
 	private final LayoutInflater inflater;
 	private final PopupWindow window;

@@ -53,9 +53,9 @@ public abstract class AppTestBase {
 	public void startApp() throws Exception {
 		if (standIn == null) {
 			standIn = new PlacesStandIn("stubs/places.json");
+			standIn.useAsMapProxy();
 		}
 		URLBaseClass.HTTP = standIn.baseUrl();
-		standIn.useAsMapProxy();
 		app = RuntimeEnvironment.getApplication();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(DEVICE_LAT);
