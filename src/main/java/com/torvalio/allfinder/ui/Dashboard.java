@@ -95,6 +95,8 @@ public class Dashboard extends Activity implements View.OnClickListener{
 	    // Whether a location fix was found
 	    boolean bIS_GPS_CONNECTED = true;
 	    protected LocationManager locationManager;
+	    // The one listener of every update request, removed in onDestroy.
+	    private final MyLocationListener locationListener = new MyLocationListener();
 		
 		private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1; // in Meters
 		private static final long MINIMUM_TIME_BETWEEN_UPDATES = 1000; // in Milliseconds
@@ -196,7 +198,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 				MINIMUM_TIME_BETWEEN_UPDATES, 
 				MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-				new MyLocationListener()
+				locationListener
 		);
 		// The prompt is shown only when the GPS provider is off. The network provider has already
 		// been registered above either way.
@@ -458,6 +460,12 @@ public class Dashboard extends Activity implements View.OnClickListener{
        
        
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(locationListener);
+	}
+
 	// The dialog text is fixed, so the title and message arguments do not change what is shown. A
 	// failure to show the dialog is swallowed, and the activity continues without it.
 	protected void alertbox(String title, String mymessage) {
@@ -489,7 +497,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 	}
 
 	
-	// This registers a fresh listener on every call but reads the result synchronously from
+	// This renews the one listener's requests on every call but reads the result synchronously from
 	// getLastKnownLocation. The coordinates therefore come from the most recent cached fix, not
 	// from the update this call requested.
 	protected void getCurrentLocationForApp() {
@@ -500,14 +508,14 @@ public class Dashboard extends Activity implements View.OnClickListener{
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 					MINIMUM_TIME_BETWEEN_UPDATES,
-					MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, new MyLocationListener());
+					MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
 
 			if (locationManager != null) {
 				location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				if (location == null) {
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 							MINIMUM_TIME_BETWEEN_UPDATES,
-							MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, new MyLocationListener());
+							MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
 					if (locationManager != null) {
 						location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 					}
@@ -516,7 +524,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 		} else {
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 					MINIMUM_TIME_BETWEEN_UPDATES,
-					MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, new MyLocationListener());
+					MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
 			if (locationManager != null) {
 				location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
@@ -574,8 +582,10 @@ public class Dashboard extends Activity implements View.OnClickListener{
 		}
 
 		public void onProviderEnabled(String s) {
-			// This fires when any provider is enabled, not only GPS.
-			Toast.makeText(Dashboard.this, "GPS turned on", Toast.LENGTH_SHORT).show();
+			// This fires for every provider the listener is registered on; only GPS is told.
+			if (LocationManager.GPS_PROVIDER.equals(s)) {
+				Toast.makeText(Dashboard.this, "GPS turned on", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 	  

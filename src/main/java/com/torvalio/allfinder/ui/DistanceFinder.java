@@ -155,7 +155,7 @@ public class DistanceFinder extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first steps through the WebView's own history and leaves the activity only when
 		// there is no earlier page.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && this.fweBview.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && this.fweBview != null && this.fweBview.canGoBack()) {
 			this.fweBview.goBack();
 			return true;
 		}

@@ -96,8 +96,8 @@ public class ListDetailsActivity extends Activity {
 	}
 
 	/**
-	 * With no connection only an alert is shown, so details stays null and cPhone or webView would
-	 * fail on it.
+	 * With no connection only an alert is shown, so details stays null and cPhone and webView answer
+	 * with their toasts.
 	 */
 	private void updateDetailsView() {
 		if (!SharedPreferencesHelper.isResourceOnline(con)) {
@@ -286,8 +286,8 @@ public class ListDetailsActivity extends Activity {
 	 * @param v
 	 */
 	public void cPhone(View v) {
-		// This throws if loading never set details or the phone number is null.
-		if (details.getFormatted_phone_number().length() != 0) {
+		// With details never loaded there is no number to call either.
+		if (details != null && details.getFormatted_phone_number().length() != 0) {
 			try {
 				AllFinderConstants.cCell = details.getFormatted_phone_number()
 						.trim();
@@ -308,7 +308,7 @@ public class ListDetailsActivity extends Activity {
 	 * @param v
 	 */
 	public void webView(View v) {
-		if (details.getWebsite().length() != 0) {
+		if (details != null && details.getWebsite().length() != 0) {
 			try {
 				AllFinderConstants.webUrl = details.getWebsite().trim();
 				Intent next = new Intent(con, DroidWebViewActivity.class);

@@ -80,9 +80,8 @@ public class MapViewActivity extends Activity {
 	@Override
 	// To go back in html page
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// fweBview is assigned only in updateWebView. If onCreate failed before that, a Back press
-		// throws here.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && fweBview.canGoBack()) {
+		// fweBview is assigned only in updateWebView, so it is null if onCreate failed before that.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && fweBview != null && fweBview.canGoBack()) {
 			fweBview.goBack();
 			return true;
 		}

@@ -86,6 +86,22 @@ public class DetailsTest extends AppTestBase {
 	}
 
 	@Test
+	public void detailsOpenedOfflineToastOnCallAndWebsite() throws Exception {
+		Dashboard dashboard = startDashboard();
+		dashboard.findViewById(R.id.restaurantlayout).performClick();
+		ListActivity list = openList(dashboard);
+		ListView listView = (ListView) list.findViewById(R.id.menuListView);
+		listView.getAdapter().getView(0, null, listView).performClick();
+		goOffline();
+		ListDetailsActivity details = follow(list, ListDetailsActivity.class);
+		tapButton(details, "Call");
+		assertEquals("Sorry!No Phone Number Found.", ShadowToast.getTextOfLatestToast());
+		tapButton(details, "Website");
+		assertEquals("Sorry!No URL Found.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(details).getNextStartedActivity());
+	}
+
+	@Test
 	public void routeMapRunsFromTheUserToThePlaceAndHandsItToMaps() throws Exception {
 		ListDetailsActivity details = openDetails(R.id.restaurantlayout, 0);
 		tapButton(details, "Route");

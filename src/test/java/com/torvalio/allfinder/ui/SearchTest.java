@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,11 +15,15 @@ import android.widget.ListAdapter;
 import android.widget.RatingBar;
 
 import com.telnodor.aroundyou.R;
+import com.torvalio.allfinder.ui.model.CityMenuList;
+import com.torvalio.allfinder.ui.parser.MenuParser;
 import com.torvalio.allfinder.ui.utility.AllFinderConstants;
 import com.torvalio.allfinder.ui.utility.URLBaseClass;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +43,23 @@ public class SearchTest extends AppTestBase {
 		assertEquals(3.5f, ((RatingBar) first.findViewById(R.id.pop_ratingbar)).getRating(), 0.01f);
 		assertEquals(R.drawable.detail_icon_name, shadowOf(((ImageView) first.findViewById(R.id.rowImageView)).getDrawable()).getCreatedFromResId());
 		assertEquals("Tamarind Leaf", text(rows.getView(23, null, null), R.id.rowName));
+	}
+
+	@Test
+	public void eachResultGivesItsOwnCoordinates() throws Exception {
+		JSONObject result = new JSONObject("{\"name\":\"Spice Garden\",\"geometry\":{\"location\":{\"lat\":12.96895,\"lng\":77.5667}}}");
+		assertTrue(MenuParser.getLatLong(result, new CityMenuList()));
+	}
+
+	@Test
+	public void dashboardKeepsOneLocationListenerAndRemovesItWhenDestroyed() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class).setup();
+		dashboard.get().findViewById(R.id.atmlayout).performClick();
+		dashboard.get().findViewById(R.id.hospitallayout).performClick();
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+		dashboard.destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -90,10 +90,9 @@ public class MenuParser {
             resultObject = resultArray.getJSONObject( i );
             menuData = new CityMenuList();
             try {
-                // Without a photos array, the exception skips getLatLong as well, so that entry
-                // gets no coordinates.
-                photoArray = resultObject.getJSONArray( "photos" );
+                // The coordinates are read first, so an entry without a photos array still gets them.
                 getLatLong( resultObject, menuData );
+                photoArray = resultObject.getJSONArray( "photos" );
                 // Each photo overwrites the one before, so only the last photo_reference is kept.
                 for( int j = 0; j < photoArray.length(); j++ ) {
                     jsonObject = photoArray.getJSONObject( j );
@@ -146,7 +145,7 @@ public class MenuParser {
     }
     
     /**
-     * Reads results[0].geometry.location from the object given, stores lng and lat as strings, and
+     * Reads geometry.location from the result object given, stores lng and lat as strings, and
      * returns true only when both are read.
      */
     public static boolean getLatLong( JSONObject jsonObject, CityMenuList menuData ) {
@@ -154,8 +153,8 @@ public class MenuParser {
         boolean isGPSFix = false;
         try {
             
-            double dLng = ( ( JSONArray ) jsonObject.get( "results" ) ).getJSONObject( 0 ).getJSONObject( "geometry" ).getJSONObject( "location" ).getDouble( "lng" );
-            double dLtd = ( ( JSONArray ) jsonObject.get( "results" ) ).getJSONObject( 0 ).getJSONObject( "geometry" ).getJSONObject( "location" ).getDouble( "lat" );
+            double dLng = jsonObject.getJSONObject( "geometry" ).getJSONObject( "location" ).getDouble( "lng" );
+            double dLtd = jsonObject.getJSONObject( "geometry" ).getJSONObject( "location" ).getDouble( "lat" );
             
             menuData.setContextLng( String.valueOf( dLng ) );
             menuData.setContextLat( String.valueOf( dLtd ) );
