@@ -25,14 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 /** J7 to J10 and the details and map screens' navigation, from a listed row. */
 public class DetailsTest extends AppTestBase {
 
-	/** Taps row of the list that tile opens and waits for the details screen to load. */
-	private ListDetailsActivity openDetails(int tile, int row) throws InterruptedException {
+	/** Taps row of the list that tile opens; the list has then started the details screen. */
+	private ListActivity tapRow(int tile, int row) throws InterruptedException {
 		Dashboard dashboard = startDashboard();
 		dashboard.findViewById(tile).performClick();
 		ListActivity list = openList(dashboard);
 		ListView listView = (ListView) list.findViewById(R.id.menuListView);
 		listView.getAdapter().getView(row, null, listView).performClick();
-		ListDetailsActivity details = follow(list, ListDetailsActivity.class);
+		return list;
+	}
+
+	/** Taps row of the list that tile opens and waits for the details screen to load. */
+	private ListDetailsActivity openDetails(int tile, int row) throws InterruptedException {
+		ListDetailsActivity details = follow(tapRow(tile, row), ListDetailsActivity.class);
 		ListView reviews = (ListView) details.findViewById(R.id.reviewListView);
 		waitUntil(() -> reviews.getAdapter() != null);
 		return details;
@@ -78,22 +83,17 @@ public class DetailsTest extends AppTestBase {
 		ListDetailsActivity details = openDetails(R.id.hospitallayout, 1);
 		assertEquals("St Anne's Clinic", text(details, R.id.cName));
 		assertEquals(0, ((ListView) details.findViewById(R.id.reviewListView)).getAdapter().getCount());
-		tapButton(details, "Call");
-		assertEquals("Sorry!No Phone Number Found.", ShadowToast.getTextOfLatestToast());
-		tapButton(details, "Website");
-		assertEquals("Sorry!No URL Found.", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(details).getNextStartedActivity());
+		assertCallAndWebsiteToastAndOpenNothing(details);
 	}
 
 	@Test
 	public void detailsOpenedOfflineToastOnCallAndWebsite() throws Exception {
-		Dashboard dashboard = startDashboard();
-		dashboard.findViewById(R.id.restaurantlayout).performClick();
-		ListActivity list = openList(dashboard);
-		ListView listView = (ListView) list.findViewById(R.id.menuListView);
-		listView.getAdapter().getView(0, null, listView).performClick();
+		ListActivity list = tapRow(R.id.restaurantlayout, 0);
 		goOffline();
-		ListDetailsActivity details = follow(list, ListDetailsActivity.class);
+		assertCallAndWebsiteToastAndOpenNothing(follow(list, ListDetailsActivity.class));
+	}
+
+	private static void assertCallAndWebsiteToastAndOpenNothing(ListDetailsActivity details) {
 		tapButton(details, "Call");
 		assertEquals("Sorry!No Phone Number Found.", ShadowToast.getTextOfLatestToast());
 		tapButton(details, "Website");
