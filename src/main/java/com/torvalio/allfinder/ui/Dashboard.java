@@ -50,7 +50,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 
 	 QuickPopupAction quickAction = null;
 	 QuickPopupAction quickActionForCity = null;
-	 QuickPopupAction quickNumeric = null;
+	 QuickPopupAction quickActionForRadius = null;
 	 
 	
 	    private LinearLayout movietheater;
@@ -105,7 +105,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 	 * this method gets invoke when current or other city is selected. On the basis
 	 * of user selection current location is determined.
 	 */
-   public void loadPreviousConnection(String sTitle){
+   public void loadCityLocation(String sTitle){
 	   
 	   // Any title other than "Current Location" turns on custom search. A title not in the list
 	   // below leaves UPlat and UPlng as they were, so the previous coordinates stay in use.
@@ -206,7 +206,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 			alertbox("Enable GPS", "Please enable GPS for more accurate results");
 		}
 	    
-		// load previous connector 
+		// load the previously chosen city
 		SharedPreferences sharedpreferences = getSharedPreferences("PREVIOUSLOCATION", 0);
 		// An empty string means nothing was saved yet, so the label keeps its layout text and the
 		// default city is used.
@@ -219,7 +219,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 			sCurrentCitySelected = "Current Location";
 		}
 		// Setting current city location.
-		loadPreviousConnection(sCurrentCitySelected);
+		loadCityLocation(sCurrentCitySelected);
 		// Action item image and tag id correspond to each title and AllFinderConstants.query 
 	   CustomPopupAction busItem= new CustomPopupAction( ID_BUS_STATION,"Bus Station", getResources().getDrawable(R.drawable.bus));
 	   CustomPopupAction policeStationItem= new CustomPopupAction( ID_POLICE,"Police Station", getResources().getDrawable(R.drawable.siren));
@@ -277,11 +277,11 @@ public class Dashboard extends Activity implements View.OnClickListener{
 	   
 	   // The second constructor argument is passed as given. The city popup uses 0x00 while the
 	   // others use 1.
-	   quickNumeric = new QuickPopupAction(this, 1);
-	   quickNumeric.addActionItem(THREE);
-	   quickNumeric.addActionItem(FIVE);
-	   quickNumeric.addActionItem(TEN);
-	   quickNumeric.addActionItem(Fifteen);
+	   quickActionForRadius = new QuickPopupAction(this, 1);
+	   quickActionForRadius.addActionItem(THREE);
+	   quickActionForRadius.addActionItem(FIVE);
+	   quickActionForRadius.addActionItem(TEN);
+	   quickActionForRadius.addActionItem(Fifteen);
 
 	   quickActionForCity     = new QuickPopupAction(this, 0x00);
 	   quickAction     = new QuickPopupAction(this, 1);
@@ -317,13 +317,13 @@ public class Dashboard extends Activity implements View.OnClickListener{
        quickAction.addActionItem(wineShopItem);
        // Set listener for action item clicked
       
-       quickNumeric.setOnActionItemClickListener(new QuickPopupAction.OnActionItemClickListener() {			
+       quickActionForRadius.setOnActionItemClickListener(new QuickPopupAction.OnActionItemClickListener() {			
            @Override
            public void onItemClick(QuickPopupAction source, int pos, int actionId) {				
         	   
         	   // The radius is picked by title, not by actionId. The ids given to the radius items
         	   // are not in ascending order of distance.
-        	   CustomPopupAction actionItem = quickNumeric.getActionItem(pos);
+        	   CustomPopupAction actionItem = quickActionForRadius.getActionItem(pos);
         	   ImageView imageIcon = (ImageView)findViewById(R.id.radiusImage);
         	   Resources res = getResources();    
         	   Drawable drawable = res.getDrawable(R.drawable.five);
@@ -370,7 +370,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
               }else{
             	  IS_CUSTOM_SEARCH = true; 
             	  sCurrentCitySelected = sGetTitle; 
-            	  loadPreviousConnection(sCurrentCitySelected);
+            	  loadCityLocation(sCurrentCitySelected);
               }
           
           	// The choice is saved under the same preferences name and key that onCreate reads,
@@ -796,7 +796,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 		
 			break;
 		case R.id.RadiusLayout:
-		       quickNumeric.show(v);
+		       quickActionForRadius.show(v);
 		break;
 		default:
 			break;

@@ -46,7 +46,7 @@ public class DistanceFinder extends Activity {
 	Context con;
 	Animation animation;
 	ProgressBar mapprogress;
-	private WebView fweBview;
+	private WebView mapWebView;
 	Dialog alertDialog;
 	/**
 	 * Assigned in onCreate and reused by btnHome, so both screens open the same start point; it
@@ -146,7 +146,7 @@ public class DistanceFinder extends Activity {
 			}
 			
 			this.updateWebView(contextURL);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -155,8 +155,8 @@ public class DistanceFinder extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first steps through the WebView's own history and leaves the activity only when
 		// there is no earlier page.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && this.fweBview != null && this.fweBview.canGoBack()) {
-			this.fweBview.goBack();
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && this.mapWebView != null && this.mapWebView.canGoBack()) {
+			this.mapWebView.goBack();
 			return true;
 		}
 
@@ -170,27 +170,27 @@ public class DistanceFinder extends Activity {
 		// An empty default means no choice has been stored yet, which counts as active, so the
 		// dialog is shown.
 		String state = sharedpreferences.getString("ACTIVE", "");
-		this.fweBview = ((WebView) findViewById(R.id.mapView));
+		this.mapWebView = ((WebView) findViewById(R.id.mapView));
 		try {
 
 			if (ListActivity.isConnectedToInternet(this)) {
 				if(!"INACTIVE".equals(state) ) {
 					this.alertDialog.show();
 				}
-				this.fweBview.getSettings().setJavaScriptEnabled(true);
-				this.fweBview.getSettings().setDomStorageEnabled(true);
-				this.fweBview.loadUrl(url);
+				this.mapWebView.getSettings().setJavaScriptEnabled(true);
+				this.mapWebView.getSettings().setDomStorageEnabled(true);
+				this.mapWebView.loadUrl(url);
 			} else {
 				// When offline the animation is hidden at once and a bundled asset page is shown;
 				// JavaScript and DOM storage are turned on only for the online page.
 				this.image.setVisibility(View.GONE);
-				this.fweBview.loadUrl("file:///android_asset/index.html");
+				this.mapWebView.loadUrl("file:///android_asset/index.html");
 			}
 
 			// With this client installed, link clicks load inside this WebView instead of being
 			// handed to a browser.
-			this.fweBview.setWebViewClient(new HelloWebViewClient());
-		} catch (Exception localException) {
+			this.mapWebView.setWebViewClient(new HelloWebViewClient());
+		} catch (Exception e) {
 		}
 	}
 
@@ -248,7 +248,7 @@ public class DistanceFinder extends Activity {
 			// On any load error the animation is hidden and the offline asset page replaces the
 			// failed one.
 			DistanceFinder.this.image.setVisibility(8);
-			DistanceFinder.this.fweBview.loadUrl("file:///android_asset/index.html");
+			DistanceFinder.this.mapWebView.loadUrl("file:///android_asset/index.html");
 		}
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Fetches nearby places for the current query on a background thread and lists them with name,
  * address, category icon and rating, so the user can open a place's details. onCreate calls
- * initializeUserInterface, which starts demangleQueryString. That method shows a progress dialog,
+ * initializeUserInterface, which starts loadNearbyPlaces. That method shows a progress dialog,
  * calls MenuParser.connect with a nearby-search URL built from UPlat, UPlng, query and apiKey,
  * then returns to the UI thread to either bind CustomListAdapter or show the error panels. Results
  * are held in the shared CityMenuHolder, and the chosen place reaches the next screen through
@@ -117,7 +117,7 @@ public class ListActivity extends Activity {
 		list = (ListView) findViewById(R.id.menuListView);
 		downloader = new ImageDownloader();
 
-		demangleQueryString();
+		loadNearbyPlaces();
 		DebugLogs.myLog("Query in activity : ", AllFinderConstants.query);
 	}
 
@@ -228,14 +228,14 @@ public class ListActivity extends Activity {
 						} catch (Exception e) {
 						}
 
-						Intent iii = new Intent(con, ListDetailsActivity.class);
-						iii.putExtra("POSITION", position);
-						iii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						Intent detailsIntent = new Intent(con, ListDetailsActivity.class);
+						detailsIntent.putExtra("POSITION", position);
+						detailsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						try {
 							// Connectivity is checked at click time; when offline, a toast appears
 							// instead of the details screen.
 							if(isConnectedToInternet(CustomListAdapter.this.con)){
-								startActivity(iii);
+								startActivity(detailsIntent);
 							}
 							else{
 								Toast.makeText(getApplicationContext(), "Connection Lost - check device internet settings", Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class ListActivity extends Activity {
 		return (netInfo != null) && netInfo.isConnectedOrConnecting();
 	}
 
-	private void demangleQueryString() {
+	private void loadNearbyPlaces() {
 		// When offline only an alert is shown: no fetch starts and no adapter is set, so the list
 		// stays empty.
 		if (!SharedPreferencesHelper.isResourceOnline(con)) {

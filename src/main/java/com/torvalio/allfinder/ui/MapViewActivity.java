@@ -27,7 +27,7 @@ public class MapViewActivity extends Activity {
 	Context con;
 	public static String locallang = "";
 	public static String localLat = "";
-	private WebView fweBview;
+	private WebView mapWebView;
 	String contextURL = "";
 	ProgressBar mapprogress;
 	ImageView image;
@@ -80,9 +80,9 @@ public class MapViewActivity extends Activity {
 	@Override
 	// To go back in html page
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// fweBview is assigned only in updateWebView, so it is null if onCreate failed before that.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && fweBview != null && fweBview.canGoBack()) {
-			fweBview.goBack();
+		// mapWebView is assigned only in updateWebView, so it is null if onCreate failed before that.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && mapWebView != null && mapWebView.canGoBack()) {
+			mapWebView.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -90,18 +90,18 @@ public class MapViewActivity extends Activity {
 
 	private void updateWebView(String contextURL) {
 		image.startAnimation(animation);
-		fweBview = (WebView) findViewById(R.id.mapView);
+		mapWebView = (WebView) findViewById(R.id.mapView);
 		if (ListActivity.isConnectedToInternet(this)) {
-			fweBview.getSettings().setJavaScriptEnabled(true);
-			fweBview.getSettings().setDomStorageEnabled(true);
-			fweBview.loadUrl(contextURL);
+			mapWebView.getSettings().setJavaScriptEnabled(true);
+			mapWebView.getSettings().setDomStorageEnabled(true);
+			mapWebView.loadUrl(contextURL);
 		} else {
 			image.setVisibility(View.GONE);
-			fweBview.loadUrl("file:///android_asset/index.html");
+			mapWebView.loadUrl("file:///android_asset/index.html");
 		}
 		// The client is set after the first loadUrl call, so that first load is not routed through
 		// shouldOverrideUrlLoading.
-		fweBview.setWebViewClient(new HelloWebViewClient());
+		mapWebView.setWebViewClient(new HelloWebViewClient());
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class MapViewActivity extends Activity {
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			fweBview.loadUrl("file:///android_asset/index.html");
+			mapWebView.loadUrl("file:///android_asset/index.html");
 			image.setVisibility(View.GONE);
 		}
 	}

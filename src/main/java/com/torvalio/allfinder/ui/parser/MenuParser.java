@@ -150,7 +150,7 @@ public class MenuParser {
      */
     public static boolean getLatLong( JSONObject jsonObject, CityMenuList menuData ) {
         
-        boolean isGPSFix = false;
+        boolean isLocationRead = false;
         try {
             
             double dLng = jsonObject.getJSONObject( "geometry" ).getJSONObject( "location" ).getDouble( "lng" );
@@ -160,12 +160,12 @@ public class MenuParser {
             menuData.setContextLat( String.valueOf( dLtd ) );
             System.out.println( "City menu Lattitude :   " + sCurrentLongitude );
             System.out.println( "City menu Longitude :   " + sCurrentLattittude );
-            isGPSFix = true;
+            isLocationRead = true;
         } catch ( JSONException e ) {
             e.printStackTrace();
         }
         
-        return isGPSFix;
+        return isLocationRead;
     }
     
 }
