@@ -207,7 +207,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 		}
 	    
 		// load the previously chosen city
-		SharedPreferences sharedpreferences = getSharedPreferences("PREVIOUSLOCATION", 0);
+		SharedPreferences sharedpreferences = getSharedPreferences("PREVIOUSLOCATION", Context.MODE_PRIVATE);
 		// An empty string means nothing was saved yet, so the label keeps its layout text and the
 		// default city is used.
 		sCurrentCitySelected = sharedpreferences.getString("LOCATION", "");
@@ -275,7 +275,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 	   AllFinderConstants.hmSmallImageMap.put("night_club",R.drawable.speker);
 	   AllFinderConstants.hmSmallImageMap.put("laundry",R.drawable.iron);
 	   
-	   // The second constructor argument is passed as given. The city popup uses 0x00 while the
+	   // The second constructor argument is passed as given. The city popup is HORIZONTAL while the
 	   // others use 1.
 	   quickActionForRadius = new QuickPopupAction(this, 1);
 	   quickActionForRadius.addActionItem(THREE);
@@ -283,7 +283,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 	   quickActionForRadius.addActionItem(TEN);
 	   quickActionForRadius.addActionItem(Fifteen);
 
-	   quickActionForCity     = new QuickPopupAction(this, 0x00);
+	   quickActionForCity     = new QuickPopupAction(this, QuickPopupAction.HORIZONTAL);
 	   quickAction     = new QuickPopupAction(this, 1);
        
        
@@ -375,7 +375,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
           
           	// The choice is saved under the same preferences name and key that onCreate reads,
           	// which restores it on the next launch.
-          	SharedPreferences sharedpreferences = getSharedPreferences("PREVIOUSLOCATION", 0);
+          	SharedPreferences sharedpreferences = getSharedPreferences("PREVIOUSLOCATION", Context.MODE_PRIVATE);
     		SharedPreferences.Editor editor = sharedpreferences.edit();
           	editor.putString("LOCATION", sCurrentCitySelected);
           	editor.commit();

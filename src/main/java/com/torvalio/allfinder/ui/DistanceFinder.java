@@ -237,17 +237,17 @@ public class DistanceFinder extends Activity {
 
 		public void onPageFinished(WebView view, String url) {
 			 // For example, a click sets running to 1, onPageStarted keeps it at 1, and
-			 // onPageFinished drops it to 0 and hides the image (8 is View.GONE); a redirect that
+			 // onPageFinished drops it to 0 and hides the image; a redirect that
 			 // adds a second override keeps it above 0 until both loads finish.
 			 --this.running;
 			if (this.running == 0)
-				DistanceFinder.this.image.setVisibility(8);
+				DistanceFinder.this.image.setVisibility(View.GONE);
 		}
 
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			// On any load error the animation is hidden and the offline asset page replaces the
 			// failed one.
-			DistanceFinder.this.image.setVisibility(8);
+			DistanceFinder.this.image.setVisibility(View.GONE);
 			DistanceFinder.this.mapWebView.loadUrl("file:///android_asset/index.html");
 		}
 	}
