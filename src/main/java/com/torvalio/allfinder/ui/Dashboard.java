@@ -657,7 +657,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 			// The gate needs both a location fix and network access. For a custom city search, the
 			// next step replaces it with the network check alone, because the city's coordinates
 			// are already in AllFinderConstants.
-			if(bIS_GPS_CONNECTED && com.torvalio.allfinder.ui.ListActivity.isConnectedToInternet(this)){
+			if(bIS_GPS_CONNECTED && ListActivity.isConnectedToInternet(this)){
 				bConnection = true;	
 			}else{
 				bConnection = false;
@@ -806,7 +806,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 		 Toast.makeText(getApplicationContext(), "GPS or Internet is not connected properly", 
 				 	Toast.LENGTH_SHORT).show();
          // The intent is built here but not started.
-         Intent home = new Intent(com.torvalio.allfinder.ui.Dashboard.con, com.torvalio.allfinder.ui.Dashboard.class);
+         Intent home = new Intent(con, Dashboard.class);
          home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		

@@ -69,7 +69,7 @@ public class DistanceFinder extends Activity {
 		con = this;
 
 		this.mapprogress = (ProgressBar) findViewById(R.id.mprogressBar);
-		this.image = ((ImageView) findViewById(R.id.animage));
+		this.image = (ImageView) findViewById(R.id.animage);
 		this.animation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.pump_bottom);
 
 		try {
@@ -170,7 +170,7 @@ public class DistanceFinder extends Activity {
 		// An empty default means no choice has been stored yet, which counts as active, so the
 		// dialog is shown.
 		String state = sharedpreferences.getString("ACTIVE", "");
-		this.mapWebView = ((WebView) findViewById(R.id.mapView));
+		this.mapWebView = (WebView) findViewById(R.id.mapView);
 		try {
 
 			if (ListActivity.isConnectedToInternet(this)) {

@@ -183,9 +183,8 @@ public class ListActivity extends Activity {
 					// Every row shows the drawable mapped to the current query in hmSmallImageMap;
 					// if the mapping is missing, the exception is caught and a recycled row keeps
 					// its previous image.
-					Drawable drawable= res.getDrawable((Integer) AllFinderConstants.hmSmallImageMap.get(AllFinderConstants.query));
+					Drawable drawable= res.getDrawable(AllFinderConstants.hmSmallImageMap.get(AllFinderConstants.query));
 					icon.setImageDrawable(drawable);
-					int length= AllFinderConstants.photoReferrence.length();
 				} catch (Exception e) {  
 				}
 

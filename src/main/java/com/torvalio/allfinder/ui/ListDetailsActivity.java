@@ -162,7 +162,7 @@ public class ListDetailsActivity extends Activity {
 							// runs.
 							try {
 								// Only the first parsed entry is shown.
-								details = (CityDetailsList) CityDetailsHolder
+								details = CityDetailsHolder
 										.getAllCityDetails().elementAt(0);
 
 								cName.setText(details.getName().trim());
@@ -402,7 +402,7 @@ public class ListDetailsActivity extends Activity {
 			// The adapter shares the holder's list, so this guard keeps a shrunken holder from
 			// being indexed out of range. A row past the end is returned as it is.
 			if (position < CityReviewHolder.getAllCityReview().size()) {
-				ReviewList detailsList = (ReviewList) CityReviewHolder
+				ReviewList detailsList = CityReviewHolder
 						.getReviewList(position);
 
 				// The font is loaded again for every row bound.

@@ -16,7 +16,7 @@ public class CityMenuHolder {
     }
 
     public static CityMenuList getCityMenuList( int pos ) {
-        return ( CityMenuList ) allCityMenu.elementAt( pos );
+        return allCityMenu.elementAt( pos );
     }
 
     public static void setCityMenuList( CityMenuList cityMenuList ) {

@@ -26,7 +26,7 @@ public class CityReviewHolder {
      * Throws ArrayIndexOutOfBoundsException when pos is negative or not below the list size.
      */
     public static ReviewList getReviewList( int pos ) {
-        return ( ReviewList ) allReviewList.elementAt( pos );
+        return allReviewList.elementAt( pos );
     }
     
     

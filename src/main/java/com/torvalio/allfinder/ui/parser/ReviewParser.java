@@ -47,12 +47,12 @@ public class ReviewParser {
                 try {
                     // A review missing author_name or text is still added, with that field left
                     // unset.
-                    reviewList.setAuthor_name( ( String ) reviewsObject.getString( "author_name" ) );
+                    reviewList.setAuthor_name( reviewsObject.getString( "author_name" ) );
                 } catch ( Exception e ) {
                 }
                 
                 try {
-                    reviewList.setAuthor_text( ( String ) reviewsObject.getString( "text" ) );
+                    reviewList.setAuthor_text( reviewsObject.getString( "text" ) );
                 } catch ( Exception e ) {
                 }
                 CityReviewHolder.setReviewList( reviewList );
