@@ -19,7 +19,7 @@ import com.telnodor.aroundyou.R;
 
 import org.junit.Test;
 
-/** J11 distance finder, J12 feedback mail, J13 share. */
+/** The distance finder, the feedback mail and the share chooser. */
 public class DashboardExtrasTest extends AppTestBase {
 
 	private DistanceFinder openDistanceFinder() {

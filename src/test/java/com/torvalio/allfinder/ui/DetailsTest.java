@@ -22,7 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 to J10 and the details and map screens' navigation, from a listed row. */
+/**
+ * Place details, call, website and route map, and the details and map screens' navigation, from a
+ * listed row.
+ */
 public class DetailsTest extends AppTestBase {
 
 	/** Taps row of the list that tile opens; the list has then started the details screen. */

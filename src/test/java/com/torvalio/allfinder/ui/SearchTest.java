@@ -27,7 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 to J6 and the list screen's navigation, against the Places stand-in. */
+/**
+ * Nearby search from the tiles and the More popup, the city and radius choices, and the list
+ * screen's navigation, against the Places stand-in.
+ */
 public class SearchTest extends AppTestBase {
 
 	@Test

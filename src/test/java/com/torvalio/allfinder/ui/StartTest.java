@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J1 start from the launcher, J2 the GPS prompt. */
+/** The start from the launcher and the GPS prompt. */
 public class StartTest extends AppTestBase {
 
 	@Test
