@@ -115,7 +115,7 @@ public class Dashboard extends Activity implements View.OnClickListener{
 	    	IS_CUSTOM_SEARCH = true; 
 	    	if("Bangaluru".equals(sTitle)){
 	    		AllFinderConstants.UPlat = "12.9667";
-	    		AllFinderConstants.UPlng = "77.5667";;
+	    		AllFinderConstants.UPlng = "77.5667";
 	    	}
 	    	else if("Chennai".equals(sTitle)){
 	    		AllFinderConstants.UPlat = "13.0839";
