@@ -153,8 +153,9 @@ public class MenuParser {
         boolean isLocationRead = false;
         try {
             
-            double dLng = jsonObject.getJSONObject( "geometry" ).getJSONObject( "location" ).getDouble( "lng" );
-            double dLtd = jsonObject.getJSONObject( "geometry" ).getJSONObject( "location" ).getDouble( "lat" );
+            JSONObject location = jsonObject.getJSONObject( "geometry" ).getJSONObject( "location" );
+            double dLng = location.getDouble( "lng" );
+            double dLtd = location.getDouble( "lat" );
             
             menuData.setContextLng( String.valueOf( dLng ) );
             menuData.setContextLat( String.valueOf( dLtd ) );
